@@ -1,0 +1,11 @@
+// Fabric API ServerTickEvents 的替身：每个服务器 tick 结束时的事件
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import java.util.function.Consumer;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerTickEvents {
+    public static final Event<Consumer<MinecraftServer>> END_SERVER_TICK = Event.of();
+}
