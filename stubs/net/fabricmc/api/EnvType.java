@@ -1,7 +1,6 @@
-// Fabric Loader EnvType 的替身：客户端或服务端
+// Fabric Loader EnvType 的替身：模组代码所属的一端
 package net.fabricmc.api;
 
 public enum EnvType {
-    CLIENT,
-    SERVER
+    CLIENT
 }
