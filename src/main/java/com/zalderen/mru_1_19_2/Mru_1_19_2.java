@@ -4,11 +4,16 @@ import com.zalderen.mru_1_19_2.command.RaceCommands;
 import com.zalderen.mru_1_19_2.race.Race;
 import com.zalderen.mru_1_19_2.race.RaceManager;
 import com.zalderen.mru_1_19_2.scoreboard.RaceScoreboardManager;
+import com.zalderen.mru_1_19_2.util.PositionUtils;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_124;
+import net.minecraft.class_2338;
+import net.minecraft.class_2561;
+import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
@@ -72,16 +77,16 @@ public class Mru_1_19_2 implements ModInitializer {
 				continue;
 			}
 
-			net.minecraft.class_2338 endPoint = race.getEndPoint();
+			class_2338 endPoint = race.getEndPoint();
 			
 			for (String playerName : race.getPlayers()) {
 				if (race.isPlayerFinished(playerName)) {
 					continue;
 				}
 
-				net.minecraft.class_3222 player = server.method_3760().method_14566(playerName);
+				class_3222 player = server.method_3760().method_14566(playerName);
 				if (player != null) {
-					double distanceToEndpoint = com.zalderen.mru_1_19_2.util.PositionUtils.calculateDistance(player, endPoint);
+					double distanceToEndpoint = PositionUtils.calculateDistance(player, endPoint);
 					
 					// 如果玩家在终点3格范围内（允许一些误差）
 					if (distanceToEndpoint <= 3.0) {
@@ -92,8 +97,8 @@ public class Mru_1_19_2 implements ModInitializer {
 						scoreboardManager.onPlayerFinish(race.getName(), playerName, position);
 						
 						// 给玩家发送完成消息
-						player.method_7353(net.minecraft.class_2561.method_43470("恭喜你完成了竞速！排名：第" + position + "名")
-							.method_27694(style -> style.method_10977(net.minecraft.class_124.field_1065).method_10982(true)), false);
+						player.method_7353(class_2561.method_43470("恭喜你完成了竞速！排名：第" + position + "名")
+							.method_27694(style -> style.method_10977(class_124.field_1065).method_10982(true)), false);
 					}
 				}
 			}
