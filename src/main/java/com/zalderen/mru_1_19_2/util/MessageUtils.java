@@ -127,16 +127,13 @@ public class MessageUtils {
      */
     public static void sendRankingMessage(class_3222 player, String playerName, int rank) {
         if (player != null) {
-            // 将排名数字转换为字符串
-            String rankText = "" + rank;
-            
             // 构建消息，玩家名为白色，"第"字为白色，排名数字为红色，"名"字为白色
             class_2561 message = class_2561.method_43470(PREFIX)
                     .method_10852(class_2561.method_43470(playerName)
                             .method_10862(class_2583.field_24360.method_10977(class_124.field_1068)))
                     .method_10852(class_2561.method_43470(" 第")
                             .method_10862(class_2583.field_24360.method_10977(class_124.field_1068)))
-                    .method_10852(class_2561.method_43470(rankText)
+                    .method_10852(class_2561.method_43470(String.valueOf(rank))
                             .method_10862(class_2583.field_24360.method_10977(class_124.field_1061)))
                     .method_10852(class_2561.method_43470("名")
                             .method_10862(class_2583.field_24360.method_10977(class_124.field_1068)));
