@@ -109,11 +109,7 @@ public class PositionUtils {
         if (distance < 10) {
             return String.format("%.1f", distance);
         }
-        // 如果距离小于100米，显示整数
-        else if (distance < 100) {
-            return String.format("%.0f", distance);
-        }
-        // 如果距离不小于100米，显示整数
+        // 否则显示整数
         else {
             return String.format("%.0f", distance);
         }
