@@ -95,7 +95,7 @@ public class RaceScoreboardManager {
                 continue;
             }
 
-            // Finished players show their negated finish position instead of a distance
+            // 已完成的玩家显示负的名次，而不是距离
             if (race.isPlayerFinished(playerName)) {
                 Integer position = race.getPlayerFinishPosition(playerName);
                 if (position != null) {
